@@ -1,0 +1,6 @@
+// Stand-in for the HMS task success listener.
+package com.huawei.hmf.tasks;
+
+public interface OnSuccessListener<TResult> {
+	void onSuccess(TResult result);
+}

@@ -1,0 +1,10 @@
+// Stand-in for an ad request.
+package com.huawei.hms.ads;
+
+public class AdParam {
+	public static class Builder {
+		public AdParam build() {
+			return new AdParam();
+		}
+	}
+}
