@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
@@ -24,7 +25,8 @@ public class StartApp {
 		Robolectric.buildActivity(AppActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		String calls = System.getProperty("calls");
-		for (String line : calls == null ? new String[0] : Files.readAllLines(Paths.get(calls)).toArray(new String[0])) {
+		List<String> lines = calls == null ? List.<String>of() : Files.readAllLines(Paths.get(calls));
+		for (String line : lines) {
 			JsBridge.fromJsCall(line);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
