@@ -14,7 +14,7 @@ import com.huawei.hms.support.account.AccountAuthManager;
 public class PlayersClient {
 	public Task<Player> getGamePlayer() {
 		if (System.getProperty("hms.openId") == null) {
-			return new Task<Player>(null, new ApiException(AccountAuthManager.SIGN_IN_CANCELLED));
+			return new Task<Player>(null, new ApiException(AccountAuthManager.NO_ACCOUNT));
 		}
 		return new Task<Player>(new Player(), null);
 	}

@@ -12,7 +12,7 @@ import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hms.support.account.service.AccountAuthService;
 
 public class AccountAuthManager {
-	public static final int SIGN_IN_CANCELLED = 2012;
+	public static final int NO_ACCOUNT = 2012;
 
 	public static AccountAuthService getService(Activity activity, AccountAuthParams params) {
 		return new AccountAuthService();
@@ -21,7 +21,7 @@ public class AccountAuthManager {
 	public static Task<AuthAccount> parseAuthResultFromIntent(Intent data) {
 		String openId = data == null ? null : data.getStringExtra("openId");
 		if (openId == null) {
-			return new Task<AuthAccount>(null, new ApiException(SIGN_IN_CANCELLED));
+			return new Task<AuthAccount>(null, new ApiException(NO_ACCOUNT));
 		}
 		return new Task<AuthAccount>(new AuthAccount(openId), null);
 	}
