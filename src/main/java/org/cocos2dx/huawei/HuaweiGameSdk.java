@@ -23,7 +23,6 @@ import com.huawei.hms.support.account.request.AccountAuthParams;
 import com.huawei.hms.utils.ResourceLoaderUtil;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 
-import org.cocos2dx.JsBridge;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.sdk.UMSdkManager;
 
@@ -99,9 +98,8 @@ public class HuaweiGameSdk {
               getInstance().showExitGameByType(0);
             } else {
               // 其他初始化失败（如网络错误）：登录不会开始，告诉游戏登录失败。
-              int code = e instanceof ApiException ? ((ApiException) e).getStatusCode() : -1;
-              Log.i(TAG, "init onFailure " + code);
-              JsBridge.toCallJs(AppActivity.channelId + ";loginback;0|" + code);
+              Log.i(TAG, "init onFailure");
+              AppActivity.mActivity.loginFailed(e);
             }
         }});
   }

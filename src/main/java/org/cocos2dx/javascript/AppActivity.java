@@ -81,11 +81,18 @@ public class AppActivity extends Cocos2dxActivity {
 		AccountAuthManager.parseAuthResultFromIntent(data).addOnSuccessListener(loginSuccess).addOnFailureListener(new OnFailureListener() {
 			@Override
 			public void onFailure(Exception e) {
-				int code = e instanceof ApiException ? ((ApiException) e).getStatusCode() : -1;
-				Log.i(TAG, "sign in failed " + code);
-				JsBridge.toCallJs(channelId + ";loginback;0|" + code);
+				loginFailed(e);
 			}
 		});
+	}
+
+	/**
+	 * A failed sign-in, or a failed game service init, answers the game "<channelId>;loginback;0|<status>".
+	 */
+	public void loginFailed(Exception e) {
+		int code = e instanceof ApiException ? ((ApiException) e).getStatusCode() : -1;
+		Log.i(TAG, "sign in failed " + code);
+		JsBridge.toCallJs(channelId + ";loginback;0|" + code);
 	}
 
 	private final OnSuccessListener<AuthAccount> loginSuccess = new OnSuccessListener<AuthAccount>() {
