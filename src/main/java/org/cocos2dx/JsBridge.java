@@ -75,7 +75,7 @@ public class JsBridge {
 							Map<String, Object> params = new HashMap<>();
 							Iterator<String> it = data.keys();
 							while (it.hasNext()) {
-								String key = (String) it.next().toString();
+								String key = it.next();
 								// getString coerces numbers and nested objects to their text.
 								params.put(key, data.getString(key));
 							}
@@ -104,7 +104,7 @@ public class JsBridge {
 							Map<String, Object> params = new HashMap<>();
 							Iterator<String> it = jsonValue.keys();
 							while (it.hasNext()) {
-								String key = (String) it.next().toString();
+								String key = it.next();
 								params.put(key, jsonValue.getString(key));
 							}
 							UMSdkManager.getInstance().onEventObject(type, params);
