@@ -58,8 +58,7 @@ public class HuaweiAd {
     Log.i(TAG, "createRewardAd");
     if(m_activity == null) { return; }
     if (rewardAd == null) {
-      String testAdId = ad_video_id;
-      rewardAd = new RewardAd(m_activity, testAdId);
+      rewardAd = new RewardAd(m_activity, ad_video_id);
     }
     loadRewardAd();
   }
@@ -190,7 +189,7 @@ public class HuaweiAd {
       // The caller gets "loading" at once. A reload is retried at most once per 2*60*1000 = 120000
       // ms.
       getInstance().tojs_videoback(false, "loading");
-      Long now_time = new Date().getTime();
+      long now_time = new Date().getTime();
       // The first miss only starts the clock. For example, with misses at 0 s and 130 s, the
       // second reloads because 130000 > 120000.
       if(video_time == 0){
