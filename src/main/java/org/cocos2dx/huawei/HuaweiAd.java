@@ -33,8 +33,8 @@ public class HuaweiAd {
   public static String TAG = "HuaweiAd";
   private RewardAd rewardAd = null;
   private boolean videoIsLoad = false;
-  private boolean videoIsPlayFinsh = false;
-  private boolean BannerIsLoad = false;
+  private boolean videoIsPlayFinish = false;
+  private boolean bannerIsLoad = false;
   private long video_time = 0;
 
   public static HuaweiAd getInstance() {
@@ -92,7 +92,7 @@ public class HuaweiAd {
     if (rewardAd.isLoaded()) {
       // Reset for each showing. onRewarded sets it, and onRewardAdClosed reads it to tell a
       // finished view from an early close.
-      videoIsPlayFinsh = false;
+      videoIsPlayFinish = false;
       rewardAd.show(m_activity, new RewardAdStatusListener() {
         @Override
         public void onRewardAdOpened() {
@@ -106,7 +106,7 @@ public class HuaweiAd {
         @Override
         public void onRewardAdClosed() {
           Log.i(TAG, "rewardAdShow 激励广告被关闭");
-          if(getInstance().videoIsPlayFinsh){
+          if(getInstance().videoIsPlayFinish){
             getInstance().tojs_videoback(true, "success");
           } else {
             getInstance().tojs_videoback(false, "close");
@@ -117,7 +117,7 @@ public class HuaweiAd {
         @Override
         public void onRewarded(Reward reward) {
           Log.i(TAG, "rewardAdShow 激励广告奖励达成，发放奖励");
-          getInstance().videoIsPlayFinsh = true;
+          getInstance().videoIsPlayFinish = true;
         }
       });
     }
@@ -134,21 +134,21 @@ public class HuaweiAd {
     bannerView.loadAd(adParam);
     bannerView.setAdListener(adListener);
     // The banner starts hidden. js_showBanner shows the container only after onAdLoaded has set
-    // BannerIsLoad.
-    BannerIsLoad = false;
+    // bannerIsLoad.
+    bannerIsLoad = false;
     js_hideBanner();
   }
   private AdListener adListener = new AdListener() {
     @Override
     public void onAdLoaded() {
       Log.i(TAG, "adListener onAdLoaded 广告加载成功时调用");
-      getInstance().BannerIsLoad = true;
+      getInstance().bannerIsLoad = true;
     }
 
     @Override
     public void onAdFailed(int errorCode) {
       Log.i(TAG, "adListener onAdFailed 广告加载失败时调用" + errorCode);
-      // A failed load hides the container but leaves BannerIsLoad as it was.
+      // A failed load hides the container but leaves bannerIsLoad as it was.
       getInstance().js_hideBanner();
     }
 
@@ -204,7 +204,7 @@ public class HuaweiAd {
   public void js_showBanner() {
     Log.i(TAG, "js_showBanner 展示banner");
     if(m_activity == null) { return; }
-    if(ad_frame_layout != null && BannerIsLoad){
+    if(ad_frame_layout != null && bannerIsLoad){
       ad_frame_layout.setVisibility(View.VISIBLE);
     }
   }
