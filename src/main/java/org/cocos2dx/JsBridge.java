@@ -44,7 +44,7 @@ public class JsBridge {
 							String json = channelId + ";loginback;" + loginResult;
 							JsBridge.toCallJs(json);
 						} else {
-							AppActivity.mActivity.huiwei_login(9999);
+							AppActivity.mActivity.huawei_login(9999);
 						}
 					} else if (type.equals("initAdvert")) {
 						HuaweiAd.getInstance().js_initAdvert();

@@ -85,7 +85,7 @@ public class HuaweiGameSdk {
           // show.
           getInstance().showFloatWindow();
           // 防沉迷初始化成功后，调用华为登录接口
-          AppActivity.mActivity.huiwei_login(8888);
+          AppActivity.mActivity.huawei_login(8888);
         }
     }).addOnFailureListener(new OnFailureListener() {
         @Override

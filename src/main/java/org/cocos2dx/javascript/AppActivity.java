@@ -63,8 +63,8 @@ public class AppActivity extends Cocos2dxActivity {
 	/**
 	 * Signs in silently; where that fails, starts the sign-in screen, answered in onActivityResult.
 	 */
-	public void huiwei_login(final int requestCode) {
-		Log.i(TAG, "huiwei_login requestCode=" + requestCode);
+	public void huawei_login(final int requestCode) {
+		Log.i(TAG, "huawei_login requestCode=" + requestCode);
 		final AccountAuthService service = AccountAuthManager.getService(this, AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME);
 		service.silentSignIn().addOnSuccessListener(loginSuccess).addOnFailureListener(new OnFailureListener() {
 			@Override
