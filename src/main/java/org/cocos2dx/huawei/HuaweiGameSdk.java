@@ -46,8 +46,8 @@ public class HuaweiGameSdk {
   /**
    * Called from Application.onCreate, before any activity exists.
    */
-  public void initApp(Application m_application) {
-      HuaweiMobileServicesUtil.setApplication(m_application);
+  public void initApp(Application application) {
+      HuaweiMobileServicesUtil.setApplication(application);
   }
   public void init(Activity activity) {
       Log.i(TAG, "init");
@@ -168,23 +168,23 @@ public class HuaweiGameSdk {
    * value shows nothing.
    */
   public void showExitGameByType(int type) {
-      Log.i(TAG, "showExitGameNoAgreePrivacy");
+      Log.i(TAG, "showExitGameByType");
       if(m_activity == null) { return; }
-      String mExitGaleStr = "";
+      String exitGameStr = "";
       if(type == 0) {
-        mExitGaleStr = "未同意华为联运隐私协议";
+        exitGameStr = "未同意华为联运隐私协议";
       } else if (type == 1) {
-        mExitGaleStr = "试玩时间结束";
+        exitGameStr = "试玩时间结束";
       } else if (type == 2) {
-        mExitGaleStr = "未实名，已不能继续游戏";
+        exitGameStr = "未实名，已不能继续游戏";
       }
-      if(mExitGaleStr.equals("")){
+      if(exitGameStr.equals("")){
         return ;
       }
       // The dialog's only button ends the process.
       new AlertDialog.Builder(m_activity)
         .setTitle("退出游戏")
-        .setMessage(mExitGaleStr)
+        .setMessage(exitGameStr)
         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
