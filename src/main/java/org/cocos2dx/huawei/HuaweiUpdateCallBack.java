@@ -54,7 +54,7 @@ public class HuaweiUpdateCallBack implements CheckUpdateCallBack {
   }
   // 检查版本时，通信失败的回调
   @Override
-  public void onUpdateStoreError(int reInt) {
+  public void onUpdateStoreError(int responseCode) {
       // 此处无需处理。
   }
 }

@@ -48,10 +48,10 @@ public class UMSdkManager {
         UMConfigure.setLogEnabled(true); 
 	}
 	
-	public void init(Activity a) {
+	public void init(Activity activity) {
 		Log.i(TAG, "init");
 		// Every later call checks this field, so a null activity here silences all reporting.
-		m_activity = a;
+		m_activity = activity;
 		
 		UMConfigure.init(m_activity, um_appkey, um_channel, UMConfigure.DEVICE_TYPE_PHONE, "");
 	}
