@@ -149,7 +149,6 @@ public class GameShellTest {
 		return root.getChildAt(0);
 	}
 
-	// Job 1
 	@Test
 	public void appStartsThroughTheManifest() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof AdHuaweiApplication);
@@ -157,7 +156,6 @@ public class GameShellTest {
 		assertTrue(bannerContainer() instanceof ViewGroup);
 	}
 
-	// Job 2
 	@Test
 	public void loginSignsInOnceThenAnswersTheKnownOpenId() {
 		System.setProperty("hms.openId", "p1");
@@ -178,7 +176,6 @@ public class GameShellTest {
 		assertEquals(List.of(jsCall("huawei_native;loginback;0|2012")), js());
 	}
 
-	// Job 3
 	@Test
 	public void privacyOkChecksUpdateShowsBuoyAndSignsIn() {
 		System.setProperty("hms.openId", "p1");
@@ -213,7 +210,6 @@ public class GameShellTest {
 		assertTrue(Umeng.calls.contains("kill"));
 	}
 
-	// Job 4
 	@Test
 	public void watchedRewardAdAnswersSuccess() {
 		call("huawei_native;initAdvert;1");
@@ -233,7 +229,6 @@ public class GameShellTest {
 				jsCall("huawei_native;videoback;0|error")), js());
 	}
 
-	// Job 5
 	@Test
 	public void bannerShowsOnceLoadedAndHides() {
 		JsBridge.fromJsCall("huawei_native;initAdvert;1");
@@ -246,7 +241,6 @@ public class GameShellTest {
 		assertEquals(View.GONE, bannerContainer().getVisibility());
 	}
 
-	// Job 6
 	@Test
 	public void exitAppAsksThenEndsTheGame() {
 		call("huawei_native;exitApp;1");
@@ -258,7 +252,6 @@ public class GameShellTest {
 		assertEquals(List.of("kill"), Umeng.calls);
 	}
 
-	// Job 7
 	@Test
 	public void statisticsReachUmeng() {
 		call("um_native;onLogin;{\"id\":\"u1\"}");
@@ -282,7 +275,6 @@ public class GameShellTest {
 		assertTrue(Umeng.calls.isEmpty());
 	}
 
-	// Job 8
 	@Test
 	public void toCallJsEscapesAndRunsOnTheGlThread() {
 		JsBridge.toCallJs("it's a\\b\nc\r");
@@ -291,7 +283,6 @@ public class GameShellTest {
 		assertEquals(List.of(jsCall("it\\'s a\\\\b\\nc\\r")), js());
 	}
 
-	// Job 9
 	@Test
 	public void pauseHidesAndResumeShowsTheBuoy() {
 		call("huawei_native;privacy_ok;1");
@@ -301,7 +292,6 @@ public class GameShellTest {
 		assertEquals(List.of("pause", "resume"), Umeng.calls);
 	}
 
-	// Job 10
 	@Test
 	public void publicCallsForCallers() {
 		HuaweiGameSdk.getInstance().checkRealName();
