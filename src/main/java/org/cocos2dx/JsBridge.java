@@ -40,9 +40,7 @@ public class JsBridge {
 						// A non-empty openId answers at once, e.g. openId "abc" sends
 						// "huawei_native;loginback;1|abc".
 						if (!"".equals(AppActivity.mActivity.openId)) {
-							String loginResult = "1|" + AppActivity.mActivity.openId;
-							String json = channelId + ";loginback;" + loginResult;
-							JsBridge.toCallJs(json);
+							JsBridge.toCallJs(channelId + ";loginback;1|" + AppActivity.mActivity.openId);
 						} else {
 							AppActivity.mActivity.huawei_login(9999);
 						}
